@@ -1,0 +1,5 @@
+package com.galdemex.qzxyvplayer;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
