@@ -24,6 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galdemex.qzxyvplayer.channel.ChannelListActivity;
+import com.galdemex.qzxyvplayer.channel.VZTActivity;
+import com.galdemex.qzxyvplayer.channel.VdyXytsActivity;
 import com.galdemex.qzxyvplayer.data.DBHelper;
 import com.galdemex.qzxyvplayer.data.ResourceData;
 import com.galdemex.qzxyvplayer.function.UpdateManager;
@@ -88,7 +90,9 @@ public class MainActivity extends ActivityGroup {
 					}
 					String tv_channelname = hash.get("tv_channelname")
 							.toString();
-					showActivity(ChannelListActivity.class, channelid,
+					// 电影频道 9 和 11 使用竖版海报列表
+					showActivity(channelid == 9 || channelid == 11 ? VdyXytsActivity.class
+							: ChannelListActivity.class, channelid,
 							tv_channelcount, tv_channelname);
 
 				}
@@ -100,6 +104,15 @@ public class MainActivity extends ActivityGroup {
 				@Override
 				public void onClick(View v) {
 					showActivity(HomeActivity.class);
+				}
+			});
+			// V专题跳转
+			LinearLayout vzt = (LinearLayout) findViewById(R.id.vzt);
+			vzt.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					showActivity(VZTActivity.class);
 				}
 			});
 			initView();

@@ -463,6 +463,7 @@ public final class R {
         public static final int video_title=0x7f0b0000;
         public static final int viewpager=0x7f0b0013;
         public static final int vzhuanti_img=0x7f0b00ad;
+        public static final int vzt=0x7f0b00af;
     }
     public static final class layout {
         public static final int activity_channel_list=0x7f030000;

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.galdemex.qzxyvplayer.MainActivity;
 import com.galdemex.qzxyvplayer.R;
 import com.galdemex.qzxyvplayer.channel.ChannelListActivity;
+import com.galdemex.qzxyvplayer.channel.VdyXytsActivity;
 import com.galdemex.qzxyvplayer.data.DBHelper;
 import com.galdemex.qzxyvplayer.data.ResourceData;
 import com.galdemex.qzxyvplayer.detailplay.DetailPlayActivity;
@@ -185,7 +186,8 @@ public class HomeActivity extends ActivityGroup {
 				int channelcount = Integer.parseInt(hash.get("channelcount")
 						.toString());
 				String channelname = hash.get("channelname").toString();
-				showActivity(ChannelListActivity.class, channelid,
+				showActivity(channelid == 9 || channelid == 11 ? VdyXytsActivity.class
+						: ChannelListActivity.class, channelid,
 						channelcount, channelname);
 			}
 		});
@@ -201,7 +203,8 @@ public class HomeActivity extends ActivityGroup {
 				int channelcount = Integer.parseInt(hash.get("channelcount")
 						.toString());
 				String channelname = hash.get("channelname").toString();
-				showActivity(ChannelListActivity.class, channelid,
+				showActivity(channelid == 9 || channelid == 11 ? VdyXytsActivity.class
+						: ChannelListActivity.class, channelid,
 						channelcount, channelname);
 			}
 		});

@@ -41,11 +41,11 @@ public class SearchReaultActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_reault);
-		// The key "searchContnt" is written by SearchActivity. A missing value or a single space
+		// The key "searchContnt" is written by SearchActivity. A missing value or a blank term
 		// falls back to a fixed default term.
 		Bundle bundle = getIntent().getExtras();
 		if (bundle.getString("searchContnt") == null
-				|| bundle.getString("searchContnt").equals(" "))
+				|| bundle.getString("searchContnt").trim().length() == 0)
 			searchContent = String.valueOf("清泽视野");
 		else
 			searchContent = bundle.getString("searchContnt");

@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Rebuilds the local channel, list and gallery tables from the server on a worker thread, then
+ * Rebuilds the local channel, list, gallery and vzhuanti tables from the server on a worker thread, then
  * opens MainActivity if an activity was supplied.
  */
 public class DataBaseTaskBase extends AsyncTask<SQLiteDatabase, Integer, String> {
@@ -104,8 +104,8 @@ public class DataBaseTaskBase extends AsyncTask<SQLiteDatabase, Integer, String>
             e.printStackTrace();
         }
 
-        // Progress goes 0, then 30, then 100 after gallery; nothing is reported between list and
-        // gallery.
+        // Progress goes 0, then 30, then 100 after vzhuanti; nothing is reported between list and
+        // vzhuanti.
         publishProgress(30);
 
         /***************上面插入channel表，下面插入list表********************/
@@ -175,6 +175,30 @@ public class DataBaseTaskBase extends AsyncTask<SQLiteDatabase, Integer, String>
         } catch (JSONException e) {
             e.printStackTrace();
         }
+
+        /***************上面插入gallery表，下面插入vzhuanti表********************/
+        mDatabase.execSQL("DROP TABLE IF EXISTS vzhuanti");// 删除数据库中指定的表，当表存在时
+        mDatabase.execSQL("CREATE TABLE IF NOT EXISTS vzhuanti"
+                + "(_id INTEGER PRIMARY KEY,name VARCHAR,url VARCHAR,imgurl VARCHAR)");// 创建表
+        listparams.clear();
+        listparams.add(new BasicNameValuePair("type", "vzhuanti"));
+        try {
+            String strResult = getStringFromUrl(mResourceData.getPath(), listparams);
+            datajsonarray = new JSONObject(strResult).getJSONArray("vzhuanti");
+            for (int i = 0; i < datajsonarray.length(); i++) {
+                JSONObject temp = (JSONObject) datajsonarray.get(i);
+                ContentValues cv = new ContentValues();
+                cv.put("_id", temp.getInt("_id"));
+                cv.put("name", temp.getString("name"));
+                cv.put("url", temp.getString("url"));
+                cv.put("imgurl", temp.getString("imgurl"));
+                mDatabase.insert("vzhuanti", null, cv);
+            }
+        } catch (IOException e) {// 输入输出异常
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         publishProgress(100);
         return null;
     }
@@ -222,8 +246,8 @@ public class DataBaseTaskBase extends AsyncTask<SQLiteDatabase, Integer, String>
             throws ClientProtocolException, IOException {
         HttpPost httpRequest = new HttpPost(url);
         HttpClient httpClient = new DefaultHttpClient();
-        // Form-encodes the pairs as the POST body, e.g. type=list.
-        HttpEntity httpEntity = new UrlEncodedFormEntity(params);
+        // Form-encodes the pairs as the POST body in UTF-8, e.g. type=list.
+        HttpEntity httpEntity = new UrlEncodedFormEntity(params, "UTF-8");
         httpRequest.setEntity(httpEntity);
         HttpResponse httpResponse = httpClient.execute(httpRequest);
         httpEntity = httpResponse.getEntity();
