@@ -99,6 +99,7 @@ public class MainScreenTest extends AppTestBase {
 		assertSame(vzt.getWindow().getDecorView(),
 				((android.view.ViewGroup) main.findViewById(R.id.main_body)).getChildAt(0));
 		assertEquals(1, MainActivity.slidingMenuView.getCurrentScreen());
+		assertEquals(main.findViewById(R.id.main_left_menu).getWidth(), MainActivity.slidingMenuView.getScrollX());
 		ListView banners = (ListView) vzt.findViewById(R.id.list);
 		assertEquals(2, banners.getCount());
 		assertTrue(vzt.imgUri[0] != null && vzt.imgUri[1] != null);

@@ -29,8 +29,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Rebuilds the local channel, list, gallery and vzhuanti tables from the server on a worker thread, then
- * opens MainActivity if an activity was supplied.
+ * Rebuilds the local channel, list, gallery and vzhuanti tables from the server on a worker
+ * thread, then opens MainActivity if an activity was supplied.
  */
 public class DataBaseTaskBase extends AsyncTask<SQLiteDatabase, Integer, String> {
     private ProgressBar mProgressBar;

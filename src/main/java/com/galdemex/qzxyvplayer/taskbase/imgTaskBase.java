@@ -11,7 +11,7 @@ import java.io.OutputStream;
 import java.net.URL;
 
 /**
- * 下载图片到缓存目录 QZXYVPlayer/cache，已缓存的直接使用，返回图片的 Uri，失败时为 null
+ * 下载图片到缓存目录 QZXYVPlayer/cache，已缓存的直接使用，返回图片文件路径的 Uri，失败时为 null
  */
 public class imgTaskBase extends AsyncTask<String, Integer, Uri> {
 
