@@ -66,11 +66,16 @@ public abstract class AppTestBase {
 		return next;
 	}
 
+	/** The class name of the activity that the intent starts. */
+	public static String target(Intent intent) {
+		return intent.getComponent().getClassName();
+	}
+
 	/** Starts the activity that the app started last. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T follow() throws Exception {
 		Intent next = started();
-		Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
+		Class<T> cls = (Class<T>) Class.forName(target(next));
 		return Robolectric.buildActivity(cls, next).setup().get();
 	}
 

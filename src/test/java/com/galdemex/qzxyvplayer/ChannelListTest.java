@@ -49,10 +49,6 @@ public class ChannelListTest extends AppTestBase {
 		return ids;
 	}
 
-	static String target(Intent intent) {
-		return intent.getComponent().getClassName();
-	}
-
 	@Test
 	public void listShowsTheChannelsItemsAsListOrGrid() throws Exception {
 		ChannelListActivity list = open(0);

@@ -77,12 +77,12 @@ public class DetailTest extends AppTestBase {
 
 		msg.findViewById(R.id.detail_msg_label2).performClick();
 		Intent search = started();
-		assertEquals(SearchReaultActivity.class.getName(), search.getComponent().getClassName());
+		assertEquals(SearchReaultActivity.class.getName(), target(search));
 		assertEquals("综艺", search.getStringExtra("searchContnt"));
 		tap(related, 0);
 		assertEquals(103, started().getIntExtra("id", 0));
 		detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), target(started()));
 	}
 
 	/** Five keywords fill five labels, four fill four, fewer fill none. */
@@ -124,7 +124,7 @@ public class DetailTest extends AppTestBase {
 		DetailPlayActivity detail = detail(0, 2);
 		detail.findViewById(R.id.play_btn).performClick();
 		Intent play = started();
-		assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals(PlayActivity.class.getName(), target(play));
 		String path = "http://127.0.0.1:18765/videos/101.mp4";
 		assertEquals(path, play.getStringExtra("path"));
 		PlayActivity player = Robolectric.buildActivity(PlayActivity.class, play).setup().get();

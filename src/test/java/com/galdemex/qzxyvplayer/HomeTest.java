@@ -35,10 +35,6 @@ public class HomeTest extends AppTestBase {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	static String target(Intent intent) {
-		return intent.getComponent().getClassName();
-	}
-
 	@Test
 	public void homeShowsGalleryAndOneGridPerMenuChannel() throws Exception {
 		MainActivity main = launch();

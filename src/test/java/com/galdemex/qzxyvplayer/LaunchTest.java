@@ -33,7 +33,7 @@ public class LaunchTest extends AppTestBase {
 	public void onlineRefreshFillsTablesThenOpensMain() throws Exception {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		Intent next = started();
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), target(next));
 		assertEquals(100, ((ProgressBar) welcome.findViewById(R.id.progressBar1)).getProgress());
 		assertTrue(welcome.isFinishing());
 		assertEquals(5, rows("channel"));
@@ -47,7 +47,7 @@ public class LaunchTest extends AppTestBase {
 		offline();
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		assertEquals("网络未连接，请检查网络", toast());
-		assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), target(started()));
 		assertFalse(RuntimeEnvironment.getApplication()
 				.getDatabasePath(new ResourceData().getDatabasename()).exists());
 	}

@@ -46,14 +46,14 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals(View.GONE, row.findViewById(R.id.tv_channelcount).getVisibility());
 		tap(channels, 2);
 		Intent list = started();
-		assertEquals(ChannelListActivity.class.getName(), list.getComponent().getClassName());
+		assertEquals(ChannelListActivity.class.getName(), target(list));
 		assertEquals(0, list.getIntExtra("tv_channelcount", -1));
 		assertTrue(main.isFinishing());
 
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		tap((ListView) main.findViewById(R.id.lv_channel), 3);
 		Intent movies = started();
-		assertEquals(VdyXytsActivity.class.getName(), movies.getComponent().getClassName());
+		assertEquals(VdyXytsActivity.class.getName(), target(movies));
 		assertEquals(9, movies.getIntExtra("channelid", 0));
 		assertEquals("电影", movies.getStringExtra("tv_channelname"));
 		assertEquals(2, movies.getIntExtra("tv_channelcount", 0));
@@ -105,7 +105,7 @@ public class MainScreenTest extends AppTestBase {
 		assertTrue(vzt.imgUri[0] != null && vzt.imgUri[1] != null);
 		tap(banners, 1);
 		Intent detail = started();
-		assertEquals(DetailPlayActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(DetailPlayActivity.class.getName(), target(detail));
 		assertEquals("雨中的车站", detail.getStringExtra("name"));
 		assertEquals(1102, detail.getIntExtra("id", 0));
 

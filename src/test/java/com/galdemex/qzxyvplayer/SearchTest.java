@@ -43,12 +43,12 @@ public class SearchTest extends AppTestBase {
 		assertEquals("屌丝", ((KeywordData) hot.getAdapter().getItem(4)).getKeyword());
 		tap(hot, 1);
 		Intent results = started();
-		assertEquals(SearchReaultActivity.class.getName(), results.getComponent().getClassName());
+		assertEquals(SearchReaultActivity.class.getName(), target(results));
 		assertEquals("远山行动", results.getStringExtra("searchContnt"));
 
 		search = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		search.findViewById(R.id.imb_back).performClick();
-		assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), target(started()));
 	}
 
 	@Test
@@ -66,14 +66,14 @@ public class SearchTest extends AppTestBase {
 		assertEquals(Arrays.asList(102, 101), ChannelListTest.ids(rows));
 		tap(rows, 1);
 		Intent detail = started();
-		assertEquals(DetailPlayActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(DetailPlayActivity.class.getName(), target(detail));
 		assertEquals(101, detail.getIntExtra("id", 0));
 		assertEquals(1, detail.getIntExtra("channelid", 0));
 
 		results.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(SearchActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(SearchActivity.class.getName(), target(started()));
 		results.findViewById(R.id.back_search).performClick();
-		assertEquals(SearchActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(SearchActivity.class.getName(), target(started()));
 
 		offline();
 		tap(rows, 0);

@@ -40,10 +40,6 @@ public class SettingTest extends AppTestBase {
 		return follow();
 	}
 
-	static String target(Intent intent) {
-		return intent.getComponent().getClassName();
-	}
-
 	@Test
 	public void clearCacheDeletesThePictureCache() throws Exception {
 		SettingActivity settings = settings();
