@@ -37,7 +37,7 @@ public class LaunchTest extends AppTestBase {
 		assertEquals(100, ((ProgressBar) welcome.findViewById(R.id.progressBar1)).getProgress());
 		assertTrue(welcome.isFinishing());
 		assertEquals(5, rows("channel"));
-		assertEquals(11, rows("list"));
+		assertEquals(13, rows("list"));
 		assertEquals(3, rows("gallery"));
 		assertEquals(2, rows("vzhuanti"));
 	}

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import com.galdemex.qzxyvplayer.channel.VZTActivity;
 import com.galdemex.qzxyvplayer.channel.VdyXytsActivity;
 import com.galdemex.qzxyvplayer.detailplay.DetailPlayActivity;
 import com.galdemex.qzxyvplayer.utils.ExitDialog;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -106,8 +109,14 @@ public class MainScreenTest extends AppTestBase {
 		tap(banners, 1);
 		Intent detail = started();
 		assertEquals(DetailPlayActivity.class.getName(), target(detail));
-		assertEquals("雨中的车站", detail.getStringExtra("name"));
-		assertEquals(1102, detail.getIntExtra("id", 0));
+		assertEquals("老街记忆", detail.getStringExtra("name"));
+		assertEquals(2, detail.getIntExtra("id", 0));
+		// the banner's row of catid 0 fills the detail page's three tabs
+		DetailPlayActivity page = Robolectric.buildActivity(DetailPlayActivity.class, detail).setup().get();
+		assertEquals(Arrays.asList(2, 1), ChannelListTest.ids((GridView) DetailTest.page(page, 0).findViewById(R.id.gridview)));
+		assertEquals("980", DetailTest.text(DetailTest.page(page, 1), R.id.detail_msg_playnumber));
+		assertTrue(DetailTest.text(DetailTest.page(page, 1), R.id.detail_msg_information).contains("老街坊讲起老街往事"));
+		assertEquals(1, ((ListView) DetailTest.page(page, 2).findViewById(R.id.lv_comment)).getCount());
 
 		offline();
 		tap(banners, 0);
