@@ -227,6 +227,7 @@ public class MainActivity extends ActivityGroup {
 			}
 		}
 		cursor.close();
+		mDBHelper.close();
 		SimpleAdapter listItemAdapter = new SimpleAdapter(activity, listItem,
 				R.layout.left_list_item, new String[] { "imv_channellogo",
 						"tv_channelname", "tv_channelcount" }, new int[] {

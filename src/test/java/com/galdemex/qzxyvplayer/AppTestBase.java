@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +16,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.sdksandbox.flags.FeatureFlags;
+import com.galdemex.qzxyvplayer.data.DBHelper;
+import com.galdemex.qzxyvplayer.data.ResourceData;
 import com.galdemex.qzxyvplayer.welcome.WelcomeActivity;
 
 import java.lang.reflect.Proxy;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -55,6 +60,17 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Waits for the AsyncTasks started so far, then runs their results on the main thread. */
+	public static void settle() throws Exception {
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				return null;
+			}
+		}.execute().get();
+		idle();
+	}
+
 	/** Idles the main looper until an activity has been started, and returns its intent. */
 	public static Intent started() throws Exception {
 		Intent next = null;
@@ -76,7 +92,9 @@ public abstract class AppTestBase {
 	public static <T extends Activity> T follow() throws Exception {
 		Intent next = started();
 		Class<T> cls = (Class<T>) Class.forName(target(next));
-		return Robolectric.buildActivity(cls, next).setup().get();
+		T activity = Robolectric.buildActivity(cls, next).setup().get();
+		settle();
+		return activity;
 	}
 
 	/** Launches WelcomeActivity and follows it to MainActivity. */
@@ -88,6 +106,17 @@ public abstract class AppTestBase {
 	public static void offline() {
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	/** The app's local database, opened as the app opens it. */
+	public static SQLiteDatabase database() {
+		return new DBHelper(RuntimeEnvironment.getApplication(), new ResourceData().getDatabasename())
+				.getWritableDatabase();
+	}
+
+	/** How many databases are open in the app. */
+	public static int openDatabases() {
+		return ReflectionHelpers.<List<?>>callStaticMethod(SQLiteDatabase.class, "getActiveDatabases").size();
 	}
 
 	/** The text of the latest toast, MyToast's own view included. */

@@ -135,10 +135,9 @@ public class ChannelListTest extends AppTestBase {
 		assertEquals(date(first.minusYears(1).plusDays(day - 1)), ListSortDialog.getTime(1));
 		assertEquals(date(first.minusMonths(1).plusDays(day - 1)), ListSortDialog.getTime(30));
 		assertEquals(18991231, ListSortDialog.getTime(0));
-		// early in a month three days and a week reach into the one before, from day 30 - n + day
+		// early in a month three days and a week reach into the one before, whatever its length
 		for (int n : new int[] { 3, 7 })
-			assertEquals(date(day >= n ? today.minusDays(n) : first.minusMonths(1).plusDays(29 - n + day)),
-					ListSortDialog.getTime(n));
+			assertEquals(date(today.minusDays(n)), ListSortDialog.getTime(n));
 	}
 
 	static int date(LocalDate date) {

@@ -14,12 +14,17 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galdemex.qzxyvplayer.data.ResourceData;
 import com.galdemex.qzxyvplayer.detailplay.DetailPlayActivity;
 import com.galdemex.qzxyvplayer.detailplay.getdata.MessageData;
 import com.galdemex.qzxyvplayer.play.PlayActivity;
 import com.galdemex.qzxyvplayer.search.SearchReaultActivity;
 import com.galdemex.qzxyvplayer.utils.EndplayDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.util.Arrays;
 import java.util.List;
 
@@ -98,7 +103,10 @@ public class DetailTest extends AppTestBase {
 
 		Intent few = new Intent(movie, DetailPlayActivity.class).putExtra("id", 102)
 				.putExtra("channelid", 1).putExtra("name", "欢乐大挑战");
+		int open = openDatabases();
 		msg = page(Robolectric.buildActivity(DetailPlayActivity.class, few).setup().get(), 1);
+		// the page closes each database that it opens
+		assertTrue(openDatabases() <= open);
 		assertFalse(msg.findViewById(R.id.detail_msg_label1).hasOnClickListeners());
 		assertFalse(text(msg, R.id.detail_msg_label1).equals("综艺"));
 	}
@@ -109,8 +117,38 @@ public class DetailTest extends AppTestBase {
 		assertEquals(View.GONE, page(detail, 2).findViewById(R.id.lv_comment).getVisibility());
 		StubServer.stop();
 		detail = Robolectric.buildActivity(DetailPlayActivity.class, detail.getIntent()).setup().get();
+		settle();
 		assertEquals("暂无介绍", text(page(detail, 1), R.id.detail_msg_information).trim());
 		assertEquals(View.VISIBLE, page(detail, 2).findViewById(R.id.no_comment).getVisibility());
+	}
+
+	/** The server holds each request 2 s: the page opens and play and share answer at once. */
+	@Test
+	public void aSlowServerHoldsNeitherThePageNorItsButtons() throws Exception {
+		DetailPlayActivity detail = detail(0, 2);
+		StubServer.stop();
+		ServerSocket slow = new ServerSocket(new URI(ResourceData.ServerAddress).getPort(), 50,
+				InetAddress.getByName("127.0.0.1"));
+		Thread holder = new Thread(() -> {
+			try {
+				while (true) {
+					Socket request = slow.accept();
+					Thread.sleep(2000);
+					request.close();
+				}
+			} catch (Exception closed) {
+			}
+		});
+		holder.start();
+		long start = System.currentTimeMillis();
+		detail = Robolectric.buildActivity(DetailPlayActivity.class, detail.getIntent()).setup().get();
+		detail.findViewById(R.id.play_btn).performClick();
+		detail.findViewById(R.id.share_btn).performClick();
+		long took = System.currentTimeMillis() - start;
+		slow.close();
+		holder.join();
+		settle();
+		assertTrue("took " + took + " ms", took < 2000);
 	}
 
 	@Test

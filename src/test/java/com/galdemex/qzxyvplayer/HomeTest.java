@@ -22,6 +22,7 @@ import com.galdemex.qzxyvplayer.home.HomeActivity;
 import com.galdemex.qzxyvplayer.search.SearchActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Job 4: the home page in the main screen's body. */
 public class HomeTest extends AppTestBase {
@@ -69,6 +70,12 @@ public class HomeTest extends AppTestBase {
 
 		home.findViewById(R.id.img_search).performClick();
 		assertEquals(SearchActivity.class.getName(), target(started()));
+
+		// with an empty gallery table the gallery is empty and the grids are still built
+		database().delete("gallery", null, null);
+		home = home(Robolectric.buildActivity(MainActivity.class).setup().get());
+		assertEquals(4, ((ListView) home.findViewById(android.R.id.list)).getHeaderViewsCount());
+		assertEquals(0, find(header(home, 0), FlowIndicator.class).getCount());
 	}
 
 	@Test

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.galdemex.qzxyvplayer.data.DBHelper;
 import com.galdemex.qzxyvplayer.data.ResourceData;
 import com.galdemex.qzxyvplayer.welcome.WelcomeActivity;
 
@@ -24,9 +22,7 @@ import stubserver.StubServer;
 public class LaunchTest extends AppTestBase {
 
 	static long rows(String table) {
-		SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication(),
-				new ResourceData().getDatabasename()).getReadableDatabase();
-		return DatabaseUtils.queryNumEntries(db, table);
+		return DatabaseUtils.queryNumEntries(database(), table);
 	}
 
 	@Test
@@ -36,6 +32,15 @@ public class LaunchTest extends AppTestBase {
 		assertEquals(MainActivity.class.getName(), target(next));
 		assertEquals(100, ((ProgressBar) welcome.findViewById(R.id.progressBar1)).getProgress());
 		assertTrue(welcome.isFinishing());
+		assertEquals(5, rows("channel"));
+		assertEquals(13, rows("list"));
+		assertEquals(3, rows("gallery"));
+		assertEquals(2, rows("vzhuanti"));
+
+		// a later refresh that fails keeps the tables it had
+		StubServer.stop();
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		assertEquals(MainActivity.class.getName(), target(started()));
 		assertEquals(5, rows("channel"));
 		assertEquals(13, rows("list"));
 		assertEquals(3, rows("gallery"));

@@ -113,6 +113,7 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals(2, detail.getIntExtra("id", 0));
 		// the banner's row of catid 0 fills the detail page's three tabs
 		DetailPlayActivity page = Robolectric.buildActivity(DetailPlayActivity.class, detail).setup().get();
+		settle();
 		assertEquals(Arrays.asList(2, 1), ChannelListTest.ids((GridView) DetailTest.page(page, 0).findViewById(R.id.gridview)));
 		assertEquals("980", DetailTest.text(DetailTest.page(page, 1), R.id.detail_msg_playnumber));
 		assertTrue(DetailTest.text(DetailTest.page(page, 1), R.id.detail_msg_information).contains("老街坊讲起老街往事"));
@@ -122,5 +123,11 @@ public class MainScreenTest extends AppTestBase {
 		tap(banners, 0);
 		assertEquals("网络未连接，请检查网络", toast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		// with an empty vzhuanti table there are no banners
+		database().delete("vzhuanti", null, null);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.vzt).performClick();
+		assertEquals(0, ((ListView) main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.list)).getCount());
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -19,6 +20,8 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
 
 /** Jobs 9 and 10: the search screen and its results. */
 public class SearchTest extends AppTestBase {
@@ -41,6 +44,11 @@ public class SearchTest extends AppTestBase {
 		ListView hot = (ListView) search.findViewById(R.id.listView_search_hot);
 		assertEquals(5, hot.getCount());
 		assertEquals("屌丝", ((KeywordData) hot.getAdapter().getItem(4)).getKeyword());
+		// a recycled row shows its own keyword
+		View first = hot.getAdapter().getView(0, null, hot);
+		assertEquals("远山行动", DetailTest.text(hot.getAdapter().getView(1, first, hot), R.id.ItemText));
+		// a tap searches the keyword shown, without asking the server again
+		StubServer.stop();
 		tap(hot, 1);
 		Intent results = started();
 		assertEquals(SearchReaultActivity.class.getName(), target(results));

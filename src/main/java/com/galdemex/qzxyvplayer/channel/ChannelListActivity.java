@@ -265,4 +265,10 @@ public class ChannelListActivity extends Activity {
 		return rull;
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The sort dialog reads through the same helper, so it is closed only here.
+		mDBHelper.close();
+		super.onDestroy();
+	}
 }

@@ -216,38 +216,10 @@ public class ListSortDialog extends Dialog implements
 		if (change == 1) {
 			year = year - change;
 		} else if (change == 3) {
-			// day 为 0 时 Date 会换算为上月最后一天
-			if (day >= change) {
-				day = day - change;
-			} else if (day == 2) {
-				day = 29;
-				month = month - 1;
-			} else if (day == 1) {
-				day = 28;
-				month = month - 1;
-			}
+			// day 为 0 或负数时 Date 会从上月最后一天往前数，上月的天数由 Date 算出
+			day = day - change;
 		} else if (change == 7) {
-			if (day >= change) {
-				day = day - change;
-			} else if (day == 6) {
-				day = 29;
-				month = month - 1;
-			} else if (day == 5) {
-				day = 28;
-				month = month - 1;
-			} else if (day == 4) {
-				day = 27;
-				month = month - 1;
-			} else if (day == 3) {
-				day = 26;
-				month = month - 1;
-			} else if (day == 2) {
-				day = 25;
-				month = month - 1;
-			} else if (day == 1) {
-				day = 24;
-				month = month - 1;
-			}
+			day = day - change;
 		} else if (change == 30) {
 			// month 从 0 开始，一月时回到上一年十二月
 			if (month < 1) {

@@ -37,7 +37,7 @@ public class VZTActivity extends Activity {
 	
 	private ListView VztList;
 	private VZhuanTiAdapter VZhuanTiAdapter;
-	public Uri[] imgUri;
+	public Uri[] imgUri = new Uri[0];
 	private DBHelper mDBHelper;
 	private SQLiteDatabase mDatabase;
 	public String[] imagetext;
@@ -67,7 +67,6 @@ public class VZTActivity extends Activity {
 	}
 
 	private void InitView() {
-		// mDatabase is never closed here; only the cursor is.
 		mDBHelper = new DBHelper(this, mResourceData.getDatabasename());
 		mDatabase = mDBHelper.getReadableDatabase();
 		VztList = (ListView) findViewById(R.id.list);
@@ -75,8 +74,8 @@ public class VZTActivity extends Activity {
 				null, null, null);
 		if (cursor.moveToFirst()) {
 			// Four parallel arrays indexed by cursor row. The click handler reads them by list
-			// position, so they must stay in step. They are allocated only when the table has
-			// rows.
+			// position, so they must stay in step. Without rows imgUri stays empty and the list
+			// shows no banners.
 			path = new String[cursor.getCount()];
 			imgUri = new Uri[cursor.getCount()];
 			id = new int[cursor.getCount()];
@@ -105,8 +104,9 @@ public class VZTActivity extends Activity {
 				}
 				cursor.moveToNext();
 			}
-			cursor.close();
 		}
+		cursor.close();
+		mDBHelper.close();
 		VZhuanTiAdapter = new VZhuanTiAdapter(this, imgUri);
 		VztList.setAdapter(VZhuanTiAdapter);
 

@@ -226,4 +226,11 @@ public class VdyXytsActivity extends Activity {
 			return false;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The sort dialog reads through the same helper, so it is closed only here.
+		mDBHelper.close();
+		super.onDestroy();
+	}
 }

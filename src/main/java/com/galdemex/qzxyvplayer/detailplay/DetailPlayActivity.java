@@ -57,7 +57,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -212,26 +211,25 @@ public class DetailPlayActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				TaskBase tb = new TaskBase();
+				TaskBase tb = new TaskBase() {
+					// The result arrives on the main thread once the request finishes. If it
+					// failed, nothing is shared.
+					@Override
+					protected void onPostExecute(String result) {
+						try {
+							JSONArray jsonarraypath = new JSONObject(result)
+									.getJSONArray("weburl");
+							JSONObject jsonObjectpath = (JSONObject) jsonarraypath
+									.get(0);
+							webUrl = jsonObjectpath.getString("url");
+							// 设置分享信息
+							showShare(false, null, webUrl);
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+				};
 				tb.execute(ResourceData.UrlPath, "weburl",Integer.toString(id));
-				try {
-					// tb.get() waits for the request to finish. If it fails, webUrl keeps its
-					// previous value, which is null before the first successful fetch, and sharing
-					// still goes ahead.
-					JSONArray jsonarraypath = new JSONObject(tb.get())
-							.getJSONArray("weburl");
-					JSONObject jsonObjectpath = (JSONObject) jsonarraypath
-							.get(0);
-					webUrl = jsonObjectpath.getString("url");
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				} catch (ExecutionException e) {
-					e.printStackTrace();
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-				// 设置分享信息
-				showShare(false, null, webUrl);
 			}
 		});
 
@@ -240,34 +238,34 @@ public class DetailPlayActivity extends Activity {
 
 			public void onClick(View v) {
 				if (ResourceData.isNetworkConnected(getApplicationContext())) {
-					Intent intent = new Intent(DetailPlayActivity.this,
+					final Intent intent = new Intent(DetailPlayActivity.this,
 							PlayActivity.class);
 					// 创建Bundle对象
-					Bundle bundle = new Bundle();
+					final Bundle bundle = new Bundle();
 					bundle.putInt("id", id);
 					bundle.putString("name", title);
 
-					TaskBase tb = new TaskBase();
-					tb.execute(mResourceData.getPath(), "play",Integer.toString(id));
-					try {
-						// If the request or parsing fails, path keeps whatever it held before, and
-						// PlayActivity is started with that value.
-						JSONArray jsonarraypath = new JSONObject(tb.get())
-								.getJSONArray("play");
-						JSONObject jsonObjectpath = (JSONObject) jsonarraypath
-								.get(0);
-						path = jsonObjectpath.getString("videourl");
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					} catch (ExecutionException e) {
-						e.printStackTrace();
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
+					TaskBase tb = new TaskBase() {
+						// The result arrives on the main thread once the request finishes.
+						// PlayActivity is started only with the path read from it.
+						@Override
+						protected void onPostExecute(String result) {
+							try {
+								JSONArray jsonarraypath = new JSONObject(result)
+										.getJSONArray("play");
+								JSONObject jsonObjectpath = (JSONObject) jsonarraypath
+										.get(0);
+								path = jsonObjectpath.getString("videourl");
 
-					bundle.putString("path", path);
-					intent.putExtras(bundle);
-					startActivityForResult(intent, 1);
+								bundle.putString("path", path);
+								intent.putExtras(bundle);
+								startActivityForResult(intent, 1);
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+						}
+					};
+					tb.execute(mResourceData.getPath(), "play",Integer.toString(id));
 
 				} else {
 					MyToast.toast(DetailPlayActivity.this, "网络未连接，请检查网络");
@@ -344,50 +342,51 @@ public class DetailPlayActivity extends Activity {
 	// 初始化评论内容
 	public void initComment() {
 
-		ListView lvComment = (ListView) comment.findViewById(R.id.lv_comment);
-		TextView noComment = (TextView) comment.findViewById(R.id.no_comment);
+		final ListView lvComment = (ListView) comment.findViewById(R.id.lv_comment);
+		final TextView noComment = (TextView) comment.findViewById(R.id.no_comment);
 
-		List<CommentData> commentDatas = new ArrayList<CommentData>();
-		CommentData mData;
-		String username, content;
+		final List<CommentData> commentDatas = new ArrayList<CommentData>();
 
-		TaskBase tb = new TaskBase();
+		TaskBase tb = new TaskBase() {
+			// The comments are shown on the main thread once the request finishes.
+			@Override
+			protected void onPostExecute(String result) {
+				CommentData mData;
+				String username, content;
+				try {
+					JSONObject jsonobject = new JSONObject(result);
+					JSONArray jsonarray = jsonobject.getJSONArray("comment");
+
+					// If parsing fails partway, the comments already added are still shown.
+					for (int i = 0; i < jsonarray.length(); i++) {
+						JSONObject jsonObject = (JSONObject) jsonarray.get(i);
+
+						username = (jsonObject.getString("username"));
+						content = (jsonObject.getString("content"));
+
+						mData = new CommentData(username, content);
+						commentDatas.add(mData);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+
+				// An empty list, including one left empty by a failed request, hides the list and
+				// shows the no-comment text instead.
+				if (commentDatas.isEmpty()) {
+					lvComment.setVisibility(View.GONE);
+					noComment.setVisibility(View.VISIBLE);
+				} else {
+
+					CommentAdapter commentAdapter = new CommentAdapter(
+							DetailPlayActivity.this, commentDatas);
+					lvComment.setAdapter(commentAdapter);
+					commentAdapter.notifyDataSetChanged();
+				}
+			}
+		};
 		// Comments are requested by the video title, not by its id.
 		tb.execute(mResourceData.getPath(), "comment", title);
-		try {
-			JSONObject jsonobject = new JSONObject(tb.get());
-			JSONArray jsonarray = jsonobject.getJSONArray("comment");
-
-			// If parsing fails partway, the comments already added are still shown.
-			for (int i = 0; i < jsonarray.length(); i++) {
-				JSONObject jsonObject = (JSONObject) jsonarray.get(i);
-
-				username = (jsonObject.getString("username"));
-				content = (jsonObject.getString("content"));
-
-				mData = new CommentData(username, content);
-				commentDatas.add(mData);
-			}
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		} catch (ExecutionException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-
-		// An empty list, including one left empty by a failed request, hides the list and shows
-		// the no-comment text instead.
-		if (commentDatas.isEmpty()) {
-			lvComment.setVisibility(View.GONE);
-			noComment.setVisibility(View.VISIBLE);
-		} else {
-
-			CommentAdapter commentAdapter = new CommentAdapter(
-					DetailPlayActivity.this, commentDatas);
-			lvComment.setAdapter(commentAdapter);
-			commentAdapter.notifyDataSetChanged();
-		}
 
 	}
 
@@ -416,32 +415,34 @@ public class DetailPlayActivity extends Activity {
 
 		}
 
-		HtmlTextView txtMsg = (HtmlTextView) detail_msg
+		final HtmlTextView txtMsg = (HtmlTextView) detail_msg
 				.findViewById(R.id.detail_msg_information);
 
-		TaskBase tb = new TaskBase();
-		tb.execute(mResourceData.getPath(), "detailMsg", Integer.toString(id));
-		try {
-			// tb.get() blocks until the request finishes. On any failure msgContent keeps its
-			// earlier value, which is null on first load.
-			JSONObject jsonobject = new JSONObject(tb.get());
-			JSONArray jsonarray = jsonobject.getJSONArray("detailMsg");
-			JSONObject jsonObject = (JSONObject) jsonarray.get(0);
-			msgContent = jsonObject.getString("content");
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		} catch (ExecutionException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+		TaskBase tb = new TaskBase() {
+			// The description is shown on the main thread once the request finishes.
+			@Override
+			protected void onPostExecute(String result) {
+				try {
+					// On any failure msgContent keeps its earlier value, which is null on first
+					// load.
+					JSONObject jsonobject = new JSONObject(result);
+					JSONArray jsonarray = jsonobject.getJSONArray("detailMsg");
+					JSONObject jsonObject = (JSONObject) jsonarray.get(0);
+					msgContent = jsonObject.getString("content");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 
-		// The tab character indents the first line. Without content the placeholder text is shown.
-		if (msgContent != null) {
-			txtMsg.setText("\t" + msgContent);
-		} else {
-			txtMsg.setText("\t暂无介绍");
-		}
+				// The tab character indents the first line. Without content the placeholder text
+				// is shown.
+				if (msgContent != null) {
+					txtMsg.setText("\t" + msgContent);
+				} else {
+					txtMsg.setText("\t暂无介绍");
+				}
+			}
+		};
+		tb.execute(mResourceData.getPath(), "detailMsg", Integer.toString(id));
 
 	}
 
@@ -675,8 +676,9 @@ public class DetailPlayActivity extends Activity {
 
 				cursor.moveToNext();
 			}
-			cursor.close();
 		}
+		cursor.close();
+		mDBHelper.close();
 
 		// 生成适配器Item和动态数组对应的元素
 		SimpleAdapter gridItemAdapter = new SimpleAdapter(activity,

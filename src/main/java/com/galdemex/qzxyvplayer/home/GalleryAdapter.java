@@ -39,8 +39,8 @@ public class GalleryAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// The count is Integer.MAX_VALUE so the gallery scrolls as if endless; every lookup below
-		// wraps the position with % imgUri.length.
-		return Integer.MAX_VALUE; //最大值
+		// wraps the position with % imgUri.length. Without images the gallery is empty.
+		return imgUri.length == 0 ? 0 : Integer.MAX_VALUE; //最大值
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class GalleryAdapter extends BaseAdapter {
 					textView.setText(imagetext[position % imagetext.length]);
 				}
 			}else{
-				textView.setText(imagetext[position % imagetext.length]);
+				textView.setText(imagetext[position % imgUri.length]);
 			}
 			
 		}
@@ -86,7 +86,6 @@ public class GalleryAdapter extends BaseAdapter {
 		para.height = (int) screenHeigth;
 		imageView.setLayoutParams(para);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		((HomeActivity)context).changePointView(position % imgUri.length);
 		return convertView;
 	}
 }

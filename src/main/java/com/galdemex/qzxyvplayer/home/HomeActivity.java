@@ -69,7 +69,7 @@ public class HomeActivity extends ActivityGroup {
 	};
 	private DBHelper mDBHelper;
 	private SQLiteDatabase mDatabase;
-	public Uri[] imgUri;
+	public Uri[] imgUri = new Uri[0];
 	public String path[];
 	public String[] imagetext;
 	public ViewpagerTask timeTask;
@@ -125,6 +125,7 @@ public class HomeActivity extends ActivityGroup {
 				}
 			}
 			datacol.close();
+			mDBHelper.close();
 			tabcontent.clearFocus();
 			// The adapter is empty, so the list shows only the header views; they are all added
 			// before this call, as older Android releases require.
@@ -236,8 +237,8 @@ public class HomeActivity extends ActivityGroup {
 				mArrayList.add(map);
 				datacol.moveToNext();
 			}
-			datacol.close();
 		}
+		datacol.close();
 		SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, mArrayList,
 				R.layout.home_gridview_item, new String[] { "ItemText",
 						"ItemImage" }, new int[] { R.id.ItemText,
@@ -339,10 +340,24 @@ public class HomeActivity extends ActivityGroup {
 				}
 				datacol.moveToNext();
 			}
-			datacol.close();
 		}
+		datacol.close();
 		mGalleryAdapter = new GalleryAdapter(HomeActivity.this, imgUri,imagetext);
 		mGallery.setAdapter(mGalleryAdapter);
+		// 图集选中项改变时移动导航页标
+		mGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			@Override
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				// An empty gallery has no dots to move.
+				if (imgUri.length > 0)
+					changePointView(arg2 % imgUri.length);
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> arg0) {
+			}
+		});
 		// 点击图集跳转详情
 		mGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

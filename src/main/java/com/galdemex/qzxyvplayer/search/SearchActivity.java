@@ -48,9 +48,9 @@ public class SearchActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// The keyword list is fetched again on each click, so the position indexes a fresh
-				// copy. It matches the tapped row only if the server returns the same order.
-				String searchContent = (getListKeywordDatas().get(arg2))
+				// The position indexes the list that the adapter shows, so the tapped keyword is
+				// searched.
+				String searchContent = ((KeywordData) searchHotAdapter.getItem(arg2))
 						.getKeyword();
 				ChangeActivity(searchContent);
 			}

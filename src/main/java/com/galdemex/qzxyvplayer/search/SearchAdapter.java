@@ -42,23 +42,21 @@ public class SearchAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		KeywordData kewData = (KeywordData) getItem(position);
-		// Text is set only when a row is first inflated. A recycled row keeps the text it was
-		// built with.
+		// A row is inflated once; a recycled row gets the text of its new position.
 		if (convertView == null) {
 			convertView = ((LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.search_listview_item, null);
+		}
 
-			TextView searchtag = (TextView) convertView
-					.findViewById(R.id.ItemText);
-			// A keyword of exactly one space shows fixed placeholder text instead.
-			if (kewData.getKeyword().equals(" ")
-					|| kewData.getKeyword() == null) {
-				searchtag.setText("小编好有爱");
-			} else {
-				searchtag.setText(kewData.getKeyword());
-			}
-
+		TextView searchtag = (TextView) convertView
+				.findViewById(R.id.ItemText);
+		// A missing keyword or one of exactly one space shows fixed placeholder text instead.
+		if (kewData.getKeyword() == null
+				|| kewData.getKeyword().equals(" ")) {
+			searchtag.setText("小编好有爱");
+		} else {
+			searchtag.setText(kewData.getKeyword());
 		}
 		return convertView;
 	}

@@ -58,6 +58,8 @@ public class SearchReaultActivity extends Activity {
 						"%" + searchContent + "%", "%" + searchContent + "%" },
 				null, null, "id desc", null);
 		getchannellist(SearchReaultActivity.this, cursor, listView);
+		cursor.close();
+		mDBHelper.close();
 		listViewChange();
 
 		ImageButton back_search = (ImageButton) findViewById(R.id.back_search);

@@ -65,6 +65,9 @@ public class DataBaseTaskBase extends AsyncTask<SQLiteDatabase, Integer, String>
         JSONObject datajsonobject;
         JSONArray datajsonarray;
         listparams = new ArrayList<NameValuePair>();
+        // Each table is replaced in a transaction: a failed fetch rolls it back to its old rows,
+        // and the CREATE after the transaction leaves an empty table where there was none.
+        mDatabase.beginTransaction();
         String DeleteTableChannel = "DROP TABLE IF EXISTS channel";
         // Dropping before creating makes every run replace the table and its schema; CREATE IF NOT
         // EXISTS alone would keep the old columns and rows.
@@ -75,8 +78,8 @@ public class DataBaseTaskBase extends AsyncTask<SQLiteDatabase, Integer, String>
         // The shared list is cleared so each request carries a single "type" field.
         listparams.clear();
         listparams.add(new BasicNameValuePair("type", "channel"));
-        // A network or JSON failure is only logged: this table stays empty and the next table is
-        // still fetched.
+        // A network or JSON failure is only logged: this table keeps its old rows, or stays empty
+        // on the first run, and the next table is still fetched.
         try {
             String strResult = getStringFromUrl(mResourceData.getPath(), listparams);
             datajsonobject = new JSONObject(strResult);
@@ -96,6 +99,7 @@ public class DataBaseTaskBase extends AsyncTask<SQLiteDatabase, Integer, String>
                 // with that key is kept.
                 mDatabase.insert("channel", null, cv);
             }
+            mDatabase.setTransactionSuccessful();
         } catch (ClientProtocolException e) {// 新建客户端协议异常
             e.printStackTrace();
         } catch (IOException e) {// 输入输出异常
@@ -103,12 +107,15 @@ public class DataBaseTaskBase extends AsyncTask<SQLiteDatabase, Integer, String>
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        mDatabase.endTransaction();
+        mDatabase.execSQL(CreatTableChannel);
 
         // Progress goes 0, then 30, then 100 after vzhuanti; nothing is reported between list and
         // vzhuanti.
         publishProgress(30);
 
         /***************上面插入channel表，下面插入list表********************/
+        mDatabase.beginTransaction();
         String DeleteTableList = "DROP TABLE IF EXISTS list";
         mDatabase.execSQL(DeleteTableList);// 删除数据库中指定的表，当表存在时
         String CreatTableList = "CREATE TABLE IF NOT EXISTS list"
@@ -138,6 +145,7 @@ public class DataBaseTaskBase extends AsyncTask<SQLiteDatabase, Integer, String>
                 cv.put("keywords", temp.getString("keywords"));
                 mDatabase.insert("list", null, cv);
             }
+            mDatabase.setTransactionSuccessful();
         } catch (ClientProtocolException e) {// 新建客户端协议异常
             e.printStackTrace();
         } catch (IOException e) {// 输入输出异常
@@ -145,8 +153,11 @@ public class DataBaseTaskBase extends AsyncTask<SQLiteDatabase, Integer, String>
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        mDatabase.endTransaction();
+        mDatabase.execSQL(CreatTableList);
 
         /***************上面插入list表，下面插入gallery表********************/
+        mDatabase.beginTransaction();
         String DeleteTableGallery = "DROP TABLE IF EXISTS gallery";
         mDatabase.execSQL(DeleteTableGallery);// 删除数据库中指定的表，当表存在时
         String CreatTableGallery = "CREATE TABLE IF NOT EXISTS gallery"
@@ -168,6 +179,7 @@ public class DataBaseTaskBase extends AsyncTask<SQLiteDatabase, Integer, String>
                 cv.put("thumb", temp.getString("thumb"));
                 mDatabase.insert("gallery", null, cv);
             }
+            mDatabase.setTransactionSuccessful();
         } catch (ClientProtocolException e) {// 新建客户端协议异常
             e.printStackTrace();
         } catch (IOException e) {// 输入输出异常
@@ -175,11 +187,15 @@ public class DataBaseTaskBase extends AsyncTask<SQLiteDatabase, Integer, String>
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        mDatabase.endTransaction();
+        mDatabase.execSQL(CreatTableGallery);
 
         /***************上面插入gallery表，下面插入vzhuanti表********************/
+        mDatabase.beginTransaction();
         mDatabase.execSQL("DROP TABLE IF EXISTS vzhuanti");// 删除数据库中指定的表，当表存在时
-        mDatabase.execSQL("CREATE TABLE IF NOT EXISTS vzhuanti"
-                + "(_id INTEGER PRIMARY KEY,name VARCHAR,url VARCHAR,imgurl VARCHAR)");// 创建表
+        String CreatTableVzhuanti = "CREATE TABLE IF NOT EXISTS vzhuanti"
+                + "(_id INTEGER PRIMARY KEY,name VARCHAR,url VARCHAR,imgurl VARCHAR)";
+        mDatabase.execSQL(CreatTableVzhuanti);// 创建表
         listparams.clear();
         listparams.add(new BasicNameValuePair("type", "vzhuanti"));
         try {
@@ -194,11 +210,14 @@ public class DataBaseTaskBase extends AsyncTask<SQLiteDatabase, Integer, String>
                 cv.put("imgurl", temp.getString("imgurl"));
                 mDatabase.insert("vzhuanti", null, cv);
             }
+            mDatabase.setTransactionSuccessful();
         } catch (IOException e) {// 输入输出异常
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        mDatabase.endTransaction();
+        mDatabase.execSQL(CreatTableVzhuanti);
         publishProgress(100);
         return null;
     }
@@ -238,6 +257,7 @@ public class DataBaseTaskBase extends AsyncTask<SQLiteDatabase, Integer, String>
         HttpResponse httpResponse = httpClient.execute(httpRequest);
         HttpEntity httpEntity = httpResponse.getEntity();
         String result = retrieveInputStream(httpEntity);
+        httpClient.getConnectionManager().shutdown();
         return result;
     }
 
@@ -252,6 +272,7 @@ public class DataBaseTaskBase extends AsyncTask<SQLiteDatabase, Integer, String>
         HttpResponse httpResponse = httpClient.execute(httpRequest);
         httpEntity = httpResponse.getEntity();
         String result = retrieveInputStream(httpEntity);
+        httpClient.getConnectionManager().shutdown();
         return result;
     }
 
@@ -279,6 +300,7 @@ public class DataBaseTaskBase extends AsyncTask<SQLiteDatabase, Integer, String>
             // len is 0.
             while ((count = inputStreamReader.read(buffer, 0, len)) > 0)
                 stringBuffer.append(buffer, 0, count);
+            inputStreamReader.close();
         } catch (IOException e) {
             // A read error is logged and whatever was read so far is returned.
             e.printStackTrace();

@@ -36,6 +36,7 @@ public class EndplayDialog extends Dialog{
     private View.OnClickListener ExitPlay = new View.OnClickListener() {
         public void onClick(View v) {
 			// Finishes the activity passed in, which may differ from the dialog's context.
+			dismiss();
 			activity.finish();
         }
     };

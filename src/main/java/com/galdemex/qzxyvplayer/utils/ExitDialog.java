@@ -29,6 +29,7 @@ public class ExitDialog extends Dialog{
     private View.OnClickListener Ok = new View.OnClickListener() {
         public void onClick(View v) {
         	// Closes only the activity given to the constructor.
+        	dismiss();
         	activity.finish();
         }
     };

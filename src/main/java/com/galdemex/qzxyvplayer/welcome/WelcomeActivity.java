@@ -35,7 +35,6 @@ public class WelcomeActivity extends Activity implements Runnable{
 		// 去除状态栏
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		super.onCreate(savedInstanceState);
 		// Must come after the window feature and flag calls above, because requesting a window
 		// feature once content is set throws.
 		setContentView(R.layout.activity_welcome);

@@ -13,9 +13,9 @@ import com.galdemex.qzxyvplayer.data.ResourceData;
 public class MessageData {
 
 	/**
-	 * Each getter opens its own helper and reads one column from the list table for the row
-	 * matching both id and catid. Only the first match is used. With no match, the read after
-	 * moveToFirst throws.
+	 * Each getter opens its own helper, closes it once read, and reads one column from the list
+	 * table for the row matching both id and catid. Only the first match is used. With no match,
+	 * the read after moveToFirst throws.
 	 */
 	public static String getUpTime(Context context, int listid, int channelid) {
 		ResourceData mResourceData = new ResourceData();
@@ -31,6 +31,7 @@ public class MessageData {
 		// Stored as an int such as 12345678, then formatted by showTime.
 		int time = cursor.getInt(cursor.getColumnIndex("updatetime"));
 		cursor.close();
+		mDBHelper.close();
 		return showTime(time);
 	}
 
@@ -47,6 +48,7 @@ public class MessageData {
 		cursor.moveToFirst();
 		String keywords = cursor.getString(cursor.getColumnIndex("keywords"));
 		cursor.close();
+		mDBHelper.close();
 		return keywords;
 	}
 
@@ -81,6 +83,7 @@ public class MessageData {
 		// Returned as a string for direct display.
 		String v = String.valueOf(views);
 		cursor.close();
+		mDBHelper.close();
 		return v;
 	}
 
@@ -98,6 +101,7 @@ public class MessageData {
 		String director = cursor
 				.getString(cursor.getColumnIndex("Director"));
 		cursor.close();
+		mDBHelper.close();
 		return director;
 	}
 
@@ -114,6 +118,7 @@ public class MessageData {
 		cursor.moveToFirst();
 		String performer = cursor.getString(cursor.getColumnIndex("performer"));
 		cursor.close();
+		mDBHelper.close();
 		return performer;
 	}
 
