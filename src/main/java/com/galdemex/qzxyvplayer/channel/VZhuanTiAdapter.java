@@ -28,9 +28,9 @@ public class VZhuanTiAdapter extends BaseAdapter {
 		this.imgUri = imgUri;
 		
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        screenWidth = (double)dm.widthPixels;
+        screenWidth = dm.widthPixels;
         // For example, a screen 1080 px wide gives rows 360 px tall.
-        screenHeigth = (double)screenWidth / 3;
+        screenHeigth = screenWidth / 3;
 		
 	}
 

@@ -162,8 +162,8 @@ public class DetailPlayActivity extends Activity {
 		screenHeigth = screenWidth * (Math.sqrt(5) - 1) / 2;// 高，为宽的黄金分割比
 
 		// 动态设置frameLayout_play的layoutparams
-		frameLayout_play = (FrameLayout) (this
-				.findViewById(R.id.frameLayout_play));
+		frameLayout_play = (FrameLayout) this
+				.findViewById(R.id.frameLayout_play);
 		ViewGroup.LayoutParams para_frame;
 		para_frame = frameLayout_play.getLayoutParams();
 		para_frame.width = (int) screenWidth;
@@ -171,7 +171,7 @@ public class DetailPlayActivity extends Activity {
 		frameLayout_play.setLayoutParams(para_frame);
 
 		// 动态设置imagevview的layoutparams
-		imv_play_bg = (ImageView) (this.findViewById(R.id.imv_play_bg));
+		imv_play_bg = (ImageView) this.findViewById(R.id.imv_play_bg);
 		// 利用异步线程加载图片
 		if (Uri_image_bg != null) {
 			// The background image loads asynchronously, so the view is sized below before the
@@ -233,7 +233,7 @@ public class DetailPlayActivity extends Activity {
 			}
 		});
 
-		play_btn = (ImageView) (this.findViewById(R.id.play_btn));
+		play_btn = (ImageView) this.findViewById(R.id.play_btn);
 		play_btn.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
@@ -361,8 +361,8 @@ public class DetailPlayActivity extends Activity {
 					for (int i = 0; i < jsonarray.length(); i++) {
 						JSONObject jsonObject = (JSONObject) jsonarray.get(i);
 
-						username = (jsonObject.getString("username"));
-						content = (jsonObject.getString("content"));
+						username = jsonObject.getString("username");
+						content = jsonObject.getString("content");
 
 						mData = new CommentData(username, content);
 						commentDatas.add(mData);
@@ -612,13 +612,11 @@ public class DetailPlayActivity extends Activity {
 					// The new detail screen gets the same extras that onCreate reads: name, id,
 					// channelid and image. channelid is stored as an Integer in the map and is
 					// converted back through its text.
-					bundle.putString("name", (String) hash.get("listname")
-							.toString());// 添加视频标题到bundle对象中
+					bundle.putString("name", hash.get("listname").toString());// 添加视频标题到bundle对象中
 					bundle.putInt("id", (Integer) hash.get("listid"));
 					bundle.putInt("channelid",
 							Integer.parseInt(hash.get("channelid").toString()));
-					bundle.putString("image", (String) hash.get("listimg")
-							.toString());// 设置播放背景图片
+					bundle.putString("image", hash.get("listimg").toString());// 设置播放背景图片
 					intent.putExtras(bundle);
 					startActivity(intent);
 
