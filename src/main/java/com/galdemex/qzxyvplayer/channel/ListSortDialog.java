@@ -241,7 +241,6 @@ public class ListSortDialog extends Dialog implements
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
 		String strTime = df.format(date);
 		// Eight digits always fit in an int.
-		int Time = Integer.parseInt(strTime);
-		return Time;
+		return Integer.parseInt(strTime);
 	}
 }

@@ -13,7 +13,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -155,7 +154,6 @@ public class DetailPlayActivity extends Activity {
 	private void initImageButton(Context context) {
 
 		// 获得屏幕宽度和高度
-		DisplayMetrics dm = new DisplayMetrics();
 		screenWidth = context.getResources().getDisplayMetrics().widthPixels;// 宽
 		// Height is width times (sqrt(5) - 1) / 2, about 0.618. For a 1080 px wide screen that is
 		// 667.4, cast to 667 px below.
@@ -307,7 +305,6 @@ public class DetailPlayActivity extends Activity {
 	private void initViewPager() {
 		viewPager = (ViewPager) findViewById(R.id.viewpager); // 获得viewPager
 
-		getLayoutInflater();
 		inflater = LayoutInflater.from(this);
 		// 相关视频项
 		relative_video = inflater.inflate(R.layout.detail_relative_video, null);
@@ -637,7 +634,6 @@ public class DetailPlayActivity extends Activity {
 
 		// 动态设置相关视频imageview的layoutparams
 		// 获得屏幕宽度和高度
-		DisplayMetrics dm = new DisplayMetrics();
 		// widthPixels / 2 is integer division, so two columns fill the width: 1080 gives 540 and
 		// 1081 also gives 540. The height is 540 * 0.618 = 333.72, cast to 333 px.
 		grid_screenWidth = activity.getResources().getDisplayMetrics().widthPixels / 2;// 宽：

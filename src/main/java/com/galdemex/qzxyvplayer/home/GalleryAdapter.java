@@ -2,7 +2,6 @@ package com.galdemex.qzxyvplayer.home;
 
 import android.content.Context;
 import android.net.Uri;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +28,6 @@ public class GalleryAdapter extends BaseAdapter {
 		this.imagetext=imagetext;
 		this.context = context;
 		
-		DisplayMetrics dm = new DisplayMetrics();
 		screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 		// Height is width times (√5−1)/2 ≈ 0.618; a 720 px wide screen gives about 444 px after
 		// the int cast.

@@ -104,10 +104,9 @@ public class HomeActivity extends ActivityGroup {
 			listView = (ListView) findViewById(android.R.id.list); // 加载列表
 			getGalleryView(); // 图集
 			// 添加到列表中
-			int colidm = 1;
 			// One header grid is built for each channel row with isMenu = 1.
 			Cursor datacol = mDatabase.query("channel", null, "isMenu=?",
-					new String[] { Integer.toString(colidm) }, null, null,
+					new String[] { Integer.toString(1) }, null, null,
 					null, null);
 			if (datacol.moveToFirst()) {
 				for (int i = 0; i < datacol.getCount(); i++) {

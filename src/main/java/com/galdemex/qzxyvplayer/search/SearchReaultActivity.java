@@ -46,7 +46,7 @@ public class SearchReaultActivity extends Activity {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle.getString("searchContnt") == null
 				|| bundle.getString("searchContnt").trim().length() == 0)
-			searchContent = String.valueOf("清泽视野");
+			searchContent = "清泽视野";
 		else
 			searchContent = bundle.getString("searchContnt");
 		listView = (ListView) findViewById(R.id.listView_content);
@@ -83,8 +83,7 @@ public class SearchReaultActivity extends Activity {
 	 * ratio: a 1080-pixel screen gives 360 by 222.
 	 */
 	private void getchannellist(Context context, Cursor cursor, ListView listView) {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		// Integer division happens before widening to double, so a 1000-pixel width gives 333, not
 		// 333.33.
 		list_screenWidth = dm.widthPixels / 3;
@@ -123,10 +122,8 @@ public class SearchReaultActivity extends Activity {
 
 					ViewGroup.LayoutParams para;
 					para = i.getLayoutParams();
-					int width = (int) list_screenWidth;
-					int height = (int) list_screenHeigth;
-					para.width = width;
-					para.height = height;
+					para.width = (int) list_screenWidth;
+					para.height = (int) list_screenHeigth;
 					i.setLayoutParams(para);
 
 					return true;

@@ -2,7 +2,6 @@ package com.galdemex.qzxyvplayer.channel.getdata;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -29,7 +28,6 @@ public class VdyXytsData {
 	 */
 	public static void getchannellist(Context context, Cursor channelcurser,
 			ListView channellistView) {
-		new DisplayMetrics();
 		int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 		// 获取频道页list图片的宽高
 		final double list_screenWidth = screenWidth / 3;
@@ -106,7 +104,6 @@ public class VdyXytsData {
 	 */
 	public static void getchannelgrid(Context context, Cursor channelcurser,
 			GridView channelgridView) {
-		new DisplayMetrics();
 		int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 		// 获取频道页grid图片的宽高
 		final double grid_screenWidth = screenWidth / 2;
