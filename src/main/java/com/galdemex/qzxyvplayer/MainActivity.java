@@ -50,7 +50,7 @@ public class MainActivity extends ActivityGroup {
 	SQLiteDatabase mDatabase;
 	private ViewGroup tabcontent;
 	public static SlidingMenuView slidingMenuView;
-	ExitDialog eixtdialog;
+	ExitDialog exitDialog;
 
 	ResourceData mResourceData = new ResourceData();
 
@@ -242,25 +242,25 @@ public class MainActivity extends ActivityGroup {
 			// visibility change here.
 			public boolean setViewValue(View view, Object data,
 					String textRepresentation) {
-				boolean falg = false;
+				boolean flag = false;
 				if ((view instanceof ImageView)) {
 					ImageView imageView = (ImageView) view;
 					imgTaskBaseList itb = new imgTaskBaseList(imageView);
 					itb.execute(new String[] { data.toString() });
-					falg = true;
+					flag = true;
 				} else if ((view instanceof TextView)) {
 					TextView textView = (TextView) view;
 					if (data != null) {
 						textView.setVisibility(View.VISIBLE);
-						falg = false;
+						flag = false;
 					} else {
 						textView.setVisibility(View.GONE);
-						falg = false;
+						flag = false;
 					}
 				} else {
-					falg = false;
+					flag = false;
 				}
-				return falg;
+				return flag;
 			}
 		});
 		listView.setAdapter(listItemAdapter);
@@ -337,15 +337,15 @@ public class MainActivity extends ActivityGroup {
 	 * 重写点击事件
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean rull = true;
+		boolean result = true;
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			// On screen 1 back opens the exit dialog; on any other screen it snaps to 1. Menu
 			// toggles between 0 and 1. Only back and menu are consumed; other keys return false.
 			if (slidingMenuView.getCurrentScreen() == 1) {
-				ExitDialog eixtdialog = new ExitDialog(MainActivity.this, this);
+				ExitDialog exitDialog = new ExitDialog(MainActivity.this, this);
 
-				eixtdialog.show();
+				exitDialog.show();
 
 			} else {
 				slidingMenuView.snapToScreen(1);
@@ -358,9 +358,9 @@ public class MainActivity extends ActivityGroup {
 				slidingMenuView.snapToScreen(1);
 			}
 		} else {
-			rull = false;
+			result = false;
 		}
-		return rull;
+		return result;
 	}
 
 }

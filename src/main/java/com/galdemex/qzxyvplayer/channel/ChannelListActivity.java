@@ -249,7 +249,7 @@ public class ChannelListActivity extends Activity {
 	 * 重写返回键
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean rull=true;
+		boolean result=true;
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			// MainActivity finished itself when it opened this screen, so back starts a new
@@ -260,9 +260,9 @@ public class ChannelListActivity extends Activity {
 			startActivity(it);
 			finish();
 		} else {
-			rull=false;
+			result=false;
 		}
-		return rull;
+		return result;
 	}
 
 	@Override

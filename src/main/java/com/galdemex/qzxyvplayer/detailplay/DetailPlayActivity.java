@@ -296,7 +296,7 @@ public class DetailPlayActivity extends Activity {
 		// comments.
 		txt_tabRelative.setOnClickListener(new onClickListener(0));
 		txt_tabMsg.setOnClickListener(new onClickListener(1));
-		txt_tabComment.setOnClickListener(new onClickListener(3));
+		txt_tabComment.setOnClickListener(new onClickListener(2));
 	}
 
 	/**

@@ -458,9 +458,9 @@ public class HomeActivity extends ActivityGroup {
 					int gallerypisition = mGallery
 							.getSelectedItemPosition() + 1;
 					Message msg = new Message();
-					Bundle date = new Bundle();
-					date.putInt("pos", gallerypisition); // 图集下一个要显示的位置
-					msg.setData(date);
+					Bundle data = new Bundle();
+					data.putInt("pos", gallerypisition); // 图集下一个要显示的位置
+					msg.setData(data);
 					msg.what = 1;
 					autoGalleryHandler.sendMessage(msg); // 需传递更新图片
 				} catch (Exception e) {
