@@ -32,7 +32,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 5, 6 and 7: a channel's list, its sort dialog and the movie channels' list. */
+/** A channel's list, its sort dialog and the movie channels' list. */
 public class ChannelListTest extends AppTestBase {
 
 	/** Opens the channel at that menu position as the user does. */

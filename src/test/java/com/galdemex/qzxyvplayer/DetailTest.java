@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import io.vov.vitamio.widget.VideoView;
 import stubserver.StubServer;
 
-/** Jobs 11, 12 and 13: the detail page, playing and sharing. */
+/** The detail page, playing and sharing. */
 public class DetailTest extends AppTestBase {
 
 	/** Opens the item at that row of the channel at that menu position. */

@@ -24,7 +24,7 @@ import com.galdemex.qzxyvplayer.search.SearchActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 4: the home page in the main screen's body. */
+/** The home page in the main screen's body. */
 public class HomeTest extends AppTestBase {
 
 	static HomeActivity home(MainActivity main) {

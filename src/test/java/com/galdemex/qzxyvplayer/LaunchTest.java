@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 1: the launcher refreshes the local tables online and opens the main screen. */
+/** The launcher refreshes the local tables online and opens the main screen. */
 public class LaunchTest extends AppTestBase {
 
 	static long rows(String table) {

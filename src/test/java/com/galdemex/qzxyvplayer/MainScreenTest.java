@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2, 3 and 8: the channel menu, the exit dialog and V专题 in the main screen's body. */
+/** The channel menu, the exit dialog and V专题 in the main screen's body. */
 public class MainScreenTest extends AppTestBase {
 
 	static boolean key(MainActivity main, int keyCode) {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Jobs 9 and 10: the search screen and its results. */
+/** The search screen and its results. */
 public class SearchTest extends AppTestBase {
 
 	static SearchActivity search() throws Exception {

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 14 and 15: the settings screen and the update check. */
+/** The settings screen and the update check. */
 public class SettingTest extends AppTestBase {
 
 	static SettingActivity settings() throws Exception {
